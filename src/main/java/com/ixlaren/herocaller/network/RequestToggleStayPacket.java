@@ -1,0 +1,132 @@
+package com.ixlaren.herocaller.network;
+
+import com.ixlaren.herocaller.data.HeroEntry;
+import com.ixlaren.herocaller.data.HeroSavedData;
+import com.ixlaren.herocaller.events.HeroTrackerEvents;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.TicketType;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.PacketDistributor;
+
+public class RequestToggleStayPacket {
+    private final UUID heroUuid;
+
+    public RequestToggleStayPacket(UUID heroUuid) {
+        this.heroUuid = heroUuid;
+    }
+
+    public static void encode(RequestToggleStayPacket msg, FriendlyByteBuf buf) {
+        buf.m_130077_(msg.heroUuid);
+    }
+
+    public static RequestToggleStayPacket decode(FriendlyByteBuf buf) {
+        return new RequestToggleStayPacket(buf.m_130259_());
+    }
+
+    public static void handle(RequestToggleStayPacket msg, Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+            ServerPlayer player = ctx.get().getSender();
+            if (player == null) {
+                return;
+            }
+
+            Level level = player.m_9236_();
+            if (!(level instanceof ServerLevel currentServerLevel)) {
+                return;
+            }
+
+            HeroSavedData savedData = HeroSavedData.get(currentServerLevel);
+            HeroEntry hero = savedData.getHero(msg.heroUuid);
+
+            if (hero == null) {
+                player.m_213846_(Component.m_237115_("msg.miracle_hero_caller.record_not_found").m_130940_(ChatFormatting.RED));
+                return;
+            }
+
+            if (hero.isDead()) {
+                player.m_213846_(Component.m_237110_("msg.miracle_hero_caller.cannot_follow_dead", hero.getDisplayLabelComponent()).m_130940_(ChatFormatting.RED));
+                return;
+            }
+
+            boolean newStay = !hero.isStayInPlace();
+            hero.setStayInPlace(newStay);
+            if (newStay) {
+                hero.setFollowing(false);
+            }
+
+            ResourceLocation dimLoc = ResourceLocation.m_135820_(hero.getDimension());
+            ServerLevel sourceLevel = null;
+            if (dimLoc != null) {
+                ResourceKey<Level> dimKey = ResourceKey.m_135785_(Registries.f_256858_, dimLoc);
+                sourceLevel = player.m_20194_().m_129880_(dimKey);
+            }
+            if (sourceLevel == null) {
+                sourceLevel = currentServerLevel;
+            }
+
+            Entity entity = sourceLevel.m_8791_(hero.getUuid());
+            if (entity == null) {
+                int chunkX = ((int) hero.getX()) >> 4;
+                int chunkZ = ((int) hero.getZ()) >> 4;
+                ChunkPos chunkPos = new ChunkPos(chunkX, chunkZ);
+                sourceLevel.m_7726_().m_8387_(TicketType.f_9447_, chunkPos, 2, new BlockPos((int) hero.getX(), (int) hero.getY(), (int) hero.getZ()));
+                sourceLevel.m_6325_(chunkX, chunkZ);
+                entity = sourceLevel.m_8791_(hero.getUuid());
+            }
+
+            if (entity == null) {
+                for (ServerLevel lvl : player.m_20194_().m_129785_()) {
+                    entity = lvl.m_8791_(hero.getUuid());
+                    if (entity != null) {
+                        sourceLevel = lvl;
+                        break;
+                    }
+                }
+            }
+
+            if (entity instanceof PathfinderMob pathfinderMob && pathfinderMob.m_6084_()) {
+                pathfinderMob.getPersistentData().m_128379_("MiracleHeroStayInPlace", newStay);
+                HeroTrackerEvents.ensureStayGoal(pathfinderMob);
+                if (newStay) {
+                    pathfinderMob.getPersistentData().m_128379_("MiracleHeroFollowing", false);
+                    pathfinderMob.getPersistentData().m_128473_("MiracleHeroFollowTarget");
+                    pathfinderMob.m_21573_().m_26573_();
+                }
+            }
+
+            if (newStay) {
+                player.m_213846_(Component.m_237110_("msg.miracle_hero_caller.stay_enabled", hero.getDisplayLabelComponent()).m_130940_(ChatFormatting.GOLD));
+                player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11671_, SoundSource.PLAYERS, 0.6f, 1.4f);
+            } else {
+                player.m_213846_(Component.m_237110_("msg.miracle_hero_caller.stay_disabled", hero.getDisplayLabelComponent()).m_130940_(ChatFormatting.GRAY));
+                player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12033_, SoundSource.PLAYERS, 0.6f, 1.2f);
+            }
+
+            savedData.addOrUpdateHero(hero);
+            List<HeroEntry> list = new ArrayList<>(savedData.getAllHeroes());
+            NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new SyncHeroListPacket(list));
+        });
+
+        ctx.get().setPacketHandled(true);
+    }
+}
