@@ -29,47 +29,47 @@ public class HeroCommands {
         CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
 
         // /heroes yapısı
-        dispatcher.register(Commands.literal("heroes")
+        dispatcher.register(Commands.m_82127_("heroes")
                 // Dünyadaki tüm yüklü kahramanları tara ve kaydet
-                .then(Commands.literal("scan")
+                .then(Commands.m_82127_("scan")
                         .executes(ctx -> {
                             CommandSourceStack source = ctx.getSource();
-                            ServerPlayer player = source.getPlayerOrException();
-                            net.minecraft.server.level.ServerLevel level = player.serverLevel();
+                            ServerPlayer player = source.m_81375_();
+                            net.minecraft.server.level.ServerLevel level = player.m_284548_();
                             HeroSavedData data = HeroSavedData.get(level);
                             int found = 0;
 
-                            for (Entity entity : level.getAllEntities()) {
+                            for (Entity entity : level.m_8583_()) {
                                 if (HeroTrackerEvents.isTargetHero(entity) && entity instanceof LivingEntity living) {
                                     if (entity instanceof Mob mob) {
-                                        mob.setPersistenceRequired(); // despawn olmasını engelle
+                                        mob.m_21530_(); // despawn olmasını engelle
                                     }
 
-                                    String customName = living.hasCustomName() ? living.getCustomName().getString() : "";
-                                    ResourceLocation typeKey = ForgeRegistries.ENTITY_TYPES.getKey(entity.getType());
+                                    String customName = living.m_8077_() ? living.m_7770_().getString() : "";
+                                    ResourceLocation typeKey = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
                                     String typeStr = typeKey != null ? typeKey.toString() : "";
-                                    String dim = level.dimension().location().toString();
+                                    String dim = level.m_46472_().m_135782_().toString();
 
-                                    HeroEntry entry = data.getHero(entity.getUUID());
+                                    HeroEntry entry = data.getHero(entity.m_20148_());
                                     if (entry == null) {
                                         entry = new HeroEntry(
-                                                entity.getUUID(),
+                                                entity.m_20148_(),
                                                 customName,
                                                 typeStr,
                                                 dim,
-                                                entity.getX(),
-                                                entity.getY(),
-                                                entity.getZ(),
-                                                living.getHealth(),
-                                                living.getMaxHealth(),
+                                                entity.m_20185_(),
+                                                entity.m_20186_(),
+                                                entity.m_20189_(),
+                                                living.m_21223_(),
+                                                living.m_21233_(),
                                                 false
                                         );
                                     } else {
-                                        if (living.hasCustomName()) entry.setCustomName(customName);
-                                        entry.setPos(entity.getX(), entity.getY(), entity.getZ());
+                                        if (living.m_8077_()) entry.setCustomName(customName);
+                                        entry.setPos(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
                                         entry.setDimension(dim);
-                                        entry.setHealth(living.getHealth());
-                                        entry.setMaxHealth(living.getMaxHealth());
+                                        entry.setHealth(living.m_21223_());
+                                        entry.setMaxHealth(living.m_21233_());
                                         entry.setDead(false);
                                     }
                                     data.addOrUpdateHero(entry);
@@ -77,29 +77,29 @@ public class HeroCommands {
                                 }
                             }
                             final int finalFound = found;
-                            source.sendSuccess(() -> Component.literal("§a[✦] Dünyada " + finalFound + " adet kahraman tarandi ve sisteme kaydedildi!"), false);
+                            source.m_288197_(() -> Component.m_237113_("§a[✦] Dünyada " + finalFound + " adet kahraman tarandi ve sisteme kaydedildi!"), false);
                             return found;
                         })
                 )
                 // Kayıtlı tüm kahramanları listele
-                .then(Commands.literal("list")
+                .then(Commands.m_82127_("list")
                         .executes(ctx -> {
                             CommandSourceStack source = ctx.getSource();
-                            ServerPlayer player = source.getPlayerOrException();
-                            net.minecraft.server.level.ServerLevel level = player.serverLevel();
+                            ServerPlayer player = source.m_81375_();
+                            net.minecraft.server.level.ServerLevel level = player.m_284548_();
                             HeroSavedData data = HeroSavedData.get(level);
 
-                            source.sendSuccess(() -> Component.literal("§6=== Kayitli Mucize Kahramanlari ==="), false);
+                            source.m_288197_(() -> Component.m_237113_("§6=== Kayitli Mucize Kahramanlari ==="), false);
                             int idx = 1;
                             for (HeroEntry hero : data.getAllHeroes()) {
                                 String status = hero.isDead() ? "§c[ÖLDÜ]" : "§a[%" + hero.getHealthPercent() + "]";
                                 String pos = " (" + (int) hero.getX() + ", " + (int) hero.getY() + ", " + (int) hero.getZ() + ")";
                                 String msg = "§e" + idx + ". §f" + hero.getDisplayLabel() + " " + status + " §7- " + pos;
-                                source.sendSuccess(() -> Component.literal(msg), false);
+                                source.m_288197_(() -> Component.m_237113_(msg), false);
                                 idx++;
                             }
                             if (idx == 1) {
-                                source.sendSuccess(() -> Component.literal("§7Henüz kayitli kahraman yok."), false);
+                                source.m_288197_(() -> Component.m_237113_("§7Henüz kayitli kahraman yok."), false);
                             }
                             return 1;
                         })

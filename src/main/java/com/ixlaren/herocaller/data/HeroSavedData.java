@@ -20,16 +20,16 @@ public class HeroSavedData extends SavedData {
 
     public static HeroSavedData get(net.minecraft.server.level.ServerLevel level) {
         // Tüm komutlar ve sistemler overworld üzerindeki tek bir veri setini paylaşır
-        return level.getServer().overworld()
-                .getDataStorage()
-                .computeIfAbsent(HeroSavedData::load, HeroSavedData::new, DATA_NAME);
+        return level.m_7654_().m_129783_()
+                .m_8895_()
+                .m_164861_(HeroSavedData::load, HeroSavedData::new, DATA_NAME);
     }
 
     public static HeroSavedData load(net.minecraft.nbt.CompoundTag tag) {
         HeroSavedData data = new HeroSavedData();
-        net.minecraft.nbt.ListTag list = tag.getList("Heroes", net.minecraft.nbt.Tag.TAG_COMPOUND);
+        net.minecraft.nbt.ListTag list = tag.m_128437_("Heroes", net.minecraft.nbt.Tag.f_178203_);
         for (int i = 0; i < list.size(); i++) {
-            net.minecraft.nbt.CompoundTag entryTag = list.getCompound(i);
+            net.minecraft.nbt.CompoundTag entryTag = list.m_128728_(i);
             HeroEntry entry = HeroEntry.fromNbt(entryTag);
             if (entry.getUuid() != null) {
                 data.heroes.put(entry.getUuid(), entry);
@@ -39,19 +39,19 @@ public class HeroSavedData extends SavedData {
     }
 
     @Override
-    public net.minecraft.nbt.CompoundTag save(net.minecraft.nbt.CompoundTag tag) {
+    public net.minecraft.nbt.CompoundTag m_7176_(net.minecraft.nbt.CompoundTag tag) {
         net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
         for (HeroEntry entry : heroes.values()) {
             list.add(entry.toNbt());
         }
-        tag.put("Heroes", list);
+        tag.m_128365_("Heroes", list);
         return tag;
     }
 
     public void addOrUpdateHero(HeroEntry entry) {
         if (entry != null && entry.getUuid() != null) {
             heroes.put(entry.getUuid(), entry);
-            this.setDirty();
+            this.m_77762_();
         }
     }
 
@@ -61,7 +61,7 @@ public class HeroSavedData extends SavedData {
 
     public void removeHero(UUID uuid) {
         if (heroes.remove(uuid) != null) {
-            this.setDirty();
+            this.m_77762_();
         }
     }
 

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1's SoundSource (stubs/).
+package net.minecraft.sounds;
+
+public enum SoundSource { MASTER, PLAYERS }

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.20.1's ItemEntity (stubs/): a dropped stack lying in the world.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.EMPTY;
+
+    public ItemEntity(EntityType<ItemEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        this(EntityType.ITEM, level);
+        m_7678_(x, y, z, 0, 0);
+        this.item = item;
+    }
+
+    public ItemStack getItem() { return item; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge's Event (stubs/): only @Cancelable events may be cancelled.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCancelable() { return getClass().isAnnotationPresent(Cancelable.class); }
+    public boolean isCanceled() { return canceled; }
+
+    public void setCanceled(boolean canceled) {
+        if (!isCancelable()) throw new UnsupportedOperationException(getClass() + " is not cancelable");
+        this.canceled = canceled;
+    }
+}
