@@ -62,8 +62,6 @@ public class ModLoader {
         }
     }
 
-    public static Map<String, IEventBus> modBuses() { return MOD_BUSES; }
-
     private static void load(URL toml, ClassLoader loader) throws IOException, URISyntaxException, ReflectiveOperationException {
         String text;
         try (InputStream in = toml.openStream()) {

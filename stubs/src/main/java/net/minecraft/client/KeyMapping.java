@@ -7,15 +7,11 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraftforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
-    private final String name;
     private final int key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.key = keyCode;
-        this.category = category;
     }
 
     public boolean m_90859_() {
@@ -26,6 +22,4 @@ public class KeyMapping {
 
     public void click() { clickCount++; }
     public int getKey() { return key; }
-    public String getName() { return name; }
-    public String getCategory() { return category; }
 }

@@ -57,13 +57,11 @@ public class Entity {
     public boolean m_5833_() { return false; }
     public void m_6593_(Component name) { customName = name; }
     public void m_20340_(boolean visible) { customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public boolean m_8077_() { return customName != null; }
     public Component m_7770_() { return customName; }
     public RandomSource m_217043_() { return random; }
     public void m_213846_(Component message) { }
     public CompoundTag getPersistentData() { return persistentData; }
-    public boolean isRemoved() { return removed; }
 
     public double m_20280_(Entity other) {
         double dx = x - other.x, dy = y - other.y, dz = z - other.z;

@@ -80,7 +80,7 @@ public abstract class Screen {
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (AbstractWidget widget : List.copyOf(widgets)) {
             if (widget.mouseClicked(mouseX, mouseY, button)) {
-                focused = widget;
+                if (widgets.contains(widget)) focused = widget;
                 return true;
             }
         }

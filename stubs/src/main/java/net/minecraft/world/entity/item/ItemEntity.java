@@ -18,6 +18,4 @@ public class ItemEntity extends Entity {
         m_7678_(x, y, z, 0, 0);
         this.item = item;
     }
-
-    public ItemStack getItem() { return item; }
 }

@@ -10,15 +10,11 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class PlayerInteractEvent extends Event {
     private final Player player;
-    private final InteractionHand hand;
 
     public PlayerInteractEvent(Player player, InteractionHand hand) {
         this.player = player;
-        this.hand = hand;
     }
 
-    public Player getEntity() { return player; }
-    public InteractionHand getHand() { return hand; }
     public Level getLevel() { return player.m_9236_(); }
 
     @Cancelable

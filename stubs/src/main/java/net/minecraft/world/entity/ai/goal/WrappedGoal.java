@@ -18,7 +18,6 @@ public class WrappedGoal extends Goal {
     }
 
     public Goal m_26015_() { return goal; }
-    public int getPriority() { return priority; }
     public boolean isRunning() { return running; }
     @Override public boolean m_8036_() { return goal.m_8036_(); }
     @Override public boolean m_8045_() { return goal.m_8045_(); }
