@@ -28,6 +28,15 @@ class RulesTest extends RunnerTest {
     }
 
     @Test
+    void creativeSummonsWithoutEmeralds() {
+        run("creative on", "give minecraft:emerald 2");
+        openWithHero(30, 5);
+        assertTrue(run(SUMMON, "tick 2").contains("has answered your call!"));
+        assertTrue(entity("Ava").m_20185_() < 2);
+        assertEquals(2, count(Items.f_42616_));
+    }
+
+    @Test
     void healMistakesTakeNothing() {
         openWithHero(5, 5);
         LivingEntity hero = (LivingEntity) entity("Ava");
