@@ -5,12 +5,7 @@ public class Font {
     public static final int CHAR_WIDTH = 6;
 
     public int width(String text) {
-        int width = 0;
-        for (int i = 0; i < text.length(); i++) {
-            if (text.charAt(i) == '§') i++;
-            else width += CHAR_WIDTH;
-        }
-        return width;
+        return CHAR_WIDTH * text.replaceAll("§.", "").length();
     }
 
     private static int plainLength(String text, int maxWidth) {
