@@ -70,6 +70,8 @@ class RulesTest extends RunnerTest {
         String bottom = run("screen");
         assertTrue(bottom.contains("button \"▲\"") && !bottom.contains("button \"▼\""));
         assertEquals(4, bottom.lines().filter(l -> l.matches("  text: A\\d \\(Villagebug\\)|  text: Ava \\(Villagebug\\)")).count());
+        assertTrue(run("click 568 174", "tick 2").contains("Not enough emeralds"), "the first row's Summon, not ▲, takes the click");
+        run("key H", "tick 2", "scroll 400 200 -1");
         for (int i = 0; i < 6; i++) data().removeHero(record().getUuid());
         run("click 542 144", "tick 2");
         assertFalse(run("screen").contains("▲"), "a shorter list pulls the rows back");

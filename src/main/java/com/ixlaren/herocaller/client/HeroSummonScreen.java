@@ -125,11 +125,12 @@ public class HeroSummonScreen extends Screen {
 
         // Scroll controls
         if (scrollOffset > 0) {
-            // Appears only when rows are hidden above; each click moves up one row and rebuilds.
+            // Appears only when rows are hidden above; each click moves up one row and rebuilds. It
+            // sits beside the down arrow, below the rows, so it covers no row button.
             this.m_142416_(Button.m_253074_(Component.m_237113_("▲"), btn -> {
                 scrollOffset--;
                 this.m_232761_();
-            }).m_252987_(left + dialogWidth - 22, top + 34, 16, 16).m_253136_());
+            }).m_252987_(left + dialogWidth - 40, top + dialogHeight - 46, 16, 16).m_253136_());
         }
         // Example: 7 heroes at offset 3 show rows 3 to 6, so 3 + 4 < 7 fails and no down arrow
         // appears.
