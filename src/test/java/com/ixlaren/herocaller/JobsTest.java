@@ -149,6 +149,8 @@ class JobsTest extends RunnerTest {
         assertEquals(15, ((LivingEntity) entity("Ava")).m_21223_());
         assertEquals(1, count(Items.f_42436_));
         assertEquals(15, record().getHealth());
+        run("tp 300 64 0", "tick", HEAL, "tick 2");
+        assertEquals(20, ((LivingEntity) entity("Ava")).m_21223_(), "healed in a chunk that the heal loads");
     }
 
     @Test

@@ -20,7 +20,7 @@ class RulesTest extends RunnerTest {
         assertEquals(5, entity("Ava").m_20185_());
         run("give minecraft:emerald 3", "key H", "tick 2");
         entity("Ava").m_146870_();
-        assertTrue(run(SUMMON, "tick 2").contains("Ava (Villagebug) could not be found in any world."));
+        assertTrue(run(SUMMON, "tick 21").contains("Ava (Villagebug) could not be found in any world."), "after a second of waiting for it to load");
         assertEquals(6, count(Items.f_42616_));
         run("key H", "tick 2");
         data().removeHero(record().getUuid());

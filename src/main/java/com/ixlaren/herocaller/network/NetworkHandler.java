@@ -1,10 +1,17 @@
 package com.ixlaren.herocaller.network;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+@Mod.EventBusSubscriber(modid = "miracle_hero_caller", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class NetworkHandler
 {
     private static final String PROTOCOL_VERSION = "1";
@@ -18,6 +25,30 @@ public class NetworkHandler
     public static final SimpleChannel INSTANCE = CHANNEL;
 
     private static int packetId = 0;
+
+    /**
+     * Ticks a handler waits for a hero whose chunk it has just loaded: the game loads a chunk's
+     * entities apart from the chunk, some ticks later.
+     */
+    public static final int ENTITY_LOAD_RETRIES = 20;
+    private static final List<Runnable> RETRIES = new ArrayList<>();
+
+    /**
+     * Runs the handler again at the end of the next server tick.
+     */
+    public static void retryNextTick(Runnable handler)
+    {
+        RETRIES.add(handler);
+    }
+
+    @SubscribeEvent
+    public static void onServerTick(TickEvent.ServerTickEvent event)
+    {
+        if (event.phase != TickEvent.Phase.END) return;
+        List<Runnable> due = new ArrayList<>(RETRIES);
+        RETRIES.clear();
+        due.forEach(Runnable::run);
+    }
     
     /**
      * Registers all packets on the channel.

@@ -38,6 +38,7 @@ import net.minecraftforge.network.PacketDistributor;
  */
 public class RequestHealHeroPacket {
     private final UUID heroUuid;
+    private int retries;
 
     public RequestHealHeroPacket(UUID heroUuid) {
         this.heroUuid = heroUuid;
@@ -121,6 +122,12 @@ public class RequestHealHeroPacket {
                             break;
                         }
                     }
+                }
+
+                // 上面加载的区块，其实体要在之后的刻才进入世界，下一刻再找
+                if (entity == null && msg.retries++ < NetworkHandler.ENTITY_LOAD_RETRIES) {
+                    NetworkHandler.retryNextTick(() -> handle(msg, ctx));
+                    return;
                 }
 
                 if (!(entity instanceof LivingEntity living) || !living.m_6084_()) {

@@ -37,6 +37,7 @@ import net.minecraftforge.network.PacketDistributor;
 public class RequestSummonPacket {
 
     private final UUID heroUuid;
+    private int retries;
 
     public RequestSummonPacket(UUID heroUuid) {
         this.heroUuid = heroUuid;
@@ -127,6 +128,12 @@ public class RequestSummonPacket {
                         break;
                     }
                 }
+            }
+
+            // A chunk loaded above brings its entities in on a later tick, so look again then
+            if (entity == null && msg.retries++ < NetworkHandler.ENTITY_LOAD_RETRIES) {
+                NetworkHandler.retryNextTick(() -> handle(msg, ctx));
+                return;
             }
 
             if (entity == null) {

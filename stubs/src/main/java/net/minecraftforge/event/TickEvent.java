@@ -1,4 +1,4 @@
-// Stand-in for Forge's TickEvent (stubs/): the client tick, at its start and end.
+// Stand-in for Forge's TickEvent (stubs/): the client and server ticks, at their start and end.
 package net.minecraftforge.event;
 
 import net.minecraftforge.eventbus.api.Event;
@@ -14,6 +14,12 @@ public class TickEvent extends Event {
 
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+
+    public static class ServerTickEvent extends TickEvent {
+        public ServerTickEvent(Phase phase) {
             super(phase);
         }
     }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's ServerLevel (stubs/): chunks within 4 of a player, under a
 // ticket, or asked for by m_6325_ are loaded; entities elsewhere are kept unloaded and join again
-// (EntityJoinLevelEvent) when their chunk loads. Each tick every loaded entity ticks.
+// (EntityJoinLevelEvent) at the next tick after their chunk loads, as the game loads them apart
+// from the chunk. Each tick every loaded entity ticks.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -69,7 +70,6 @@ public class ServerLevel extends Level {
     public ChunkPos m_6325_(int x, int z) {
         ChunkPos pos = new ChunkPos(x, z);
         asked.add(pos);
-        loadChunks();
         return pos;
     }
 
@@ -92,7 +92,6 @@ public class ServerLevel extends Level {
     }
 
     public void tick() {
-        asked.clear();
         chunkSource.tick();
         for (Entity entity : entities()) {
             if (!(entity instanceof Player) && !isLoaded(ChunkPos.of(entity.m_20185_(), entity.m_20189_()))) {
@@ -101,6 +100,7 @@ public class ServerLevel extends Level {
             }
         }
         loadChunks();
+        asked.clear();
         for (Entity entity : entities()) {
             if (loaded.get(entity.m_20148_()) == entity) entity.tick();
         }
