@@ -74,22 +74,6 @@ public class RequestReviveHeroPacket {
                 return;
             }
 
-            // Remove 1 totem
-            if (!player.m_7500_()) {
-                boolean removed = false;
-                for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
-                    ItemStack st = player.m_150109_().f_35974_.get(i);
-                    if (st.m_150930_(Items.f_42747_)) {
-                        st.m_41774_(1);
-                        removed = true;
-                        break;
-                    }
-                }
-                if (!removed && player.m_21206_().m_150930_(Items.f_42747_)) {
-                    player.m_21206_().m_41774_(1);
-                }
-            }
-
             ResourceLocation typeRes = ResourceLocation.m_135820_(hero.getEntityType());
             EntityType<?> type = typeRes != null ? ForgeRegistries.ENTITY_TYPES.getValue(typeRes) : null;
             if (type == null) {
@@ -108,6 +92,22 @@ public class RequestReviveHeroPacket {
 
             Entity newEntity = type.m_20615_(serverLevel);
             if (newEntity instanceof LivingEntity living) {
+                // Remove 1 totem
+                if (!player.m_7500_()) {
+                    boolean removed = false;
+                    for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
+                        ItemStack st = player.m_150109_().f_35974_.get(i);
+                        if (st.m_150930_(Items.f_42747_)) {
+                            st.m_41774_(1);
+                            removed = true;
+                            break;
+                        }
+                    }
+                    if (!removed && player.m_21206_().m_150930_(Items.f_42747_)) {
+                        player.m_21206_().m_41774_(1);
+                    }
+                }
+
                 if (hero.getCustomName() != null && !hero.getCustomName().isEmpty()) {
                     living.m_6593_(Component.m_237113_(hero.getCustomName()));
                     living.m_20340_(true);

@@ -105,8 +105,8 @@ public class RequestSummonPacket {
 
             // Force chunk load if entity not found (might be in unloaded chunk)
             if (entity == null) {
-                int chunkX = (int) hero.getX() >> 4;
-                int chunkZ = (int) hero.getZ() >> 4;
+                int chunkX = (int) Math.floor(hero.getX()) >> 4;
+                int chunkZ = (int) Math.floor(hero.getZ()) >> 4;
                 ChunkPos chunkPos = new ChunkPos(chunkX, chunkZ);
 
                 // Add a region ticket around the hero's chunk
@@ -146,26 +146,6 @@ public class RequestSummonPacket {
                 mob.m_21530_();
             }
 
-            // 2. CONSUME RESOURCE
-            if (!player.m_7500_()) {
-                int toDeduct = EMERALD_COST;
-                // Deduct logic
-                for (int i = 0; i < player.m_150109_().f_35974_.size() && toDeduct > 0; i++) {
-                    ItemStack st = player.m_150109_().f_35974_.get(i);
-                    if (st.m_150930_(Items.f_42616_)) {
-                        int take = Math.min(toDeduct, st.m_41613_());
-                        st.m_41774_(take);
-                        toDeduct -= take;
-                    }
-                }
-                if (toDeduct > 0 && player.m_21206_().m_150930_(Items.f_42616_)) {
-                    int take = Math.min(toDeduct, player.m_21206_().m_41613_());
-                    player.m_21206_().m_41774_(take);
-                    toDeduct -= take;
-                }
-                currentServerLevel.m_5594_(null, player.m_20183_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1f, 1.2f);
-            }
-
             // 3. CALCULATE TARGET AND TELEPORT
             double angle = Math.toRadians(player.m_146908_() + 90);
             double dirX = Math.cos(angle);
@@ -196,6 +176,26 @@ public class RequestSummonPacket {
 
 
             if (entity != null) {
+                // 4. CONSUME RESOURCE, once the hero has arrived
+                if (!player.m_7500_()) {
+                    int toDeduct = EMERALD_COST;
+                    // Deduct logic
+                    for (int i = 0; i < player.m_150109_().f_35974_.size() && toDeduct > 0; i++) {
+                        ItemStack st = player.m_150109_().f_35974_.get(i);
+                        if (st.m_150930_(Items.f_42616_)) {
+                            int take = Math.min(toDeduct, st.m_41613_());
+                            st.m_41774_(take);
+                            toDeduct -= take;
+                        }
+                    }
+                    if (toDeduct > 0 && player.m_21206_().m_150930_(Items.f_42616_)) {
+                        int take = Math.min(toDeduct, player.m_21206_().m_41613_());
+                        player.m_21206_().m_41774_(take);
+                        toDeduct -= take;
+                    }
+                    currentServerLevel.m_5594_(null, player.m_20183_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1f, 1.2f);
+                }
+
                 entity.m_20256_(Vec3.f_82478_);
                 entity.f_19789_ = 0f;
 
@@ -216,6 +216,8 @@ public class RequestSummonPacket {
                 heroSavedData.addOrUpdateHero(hero);
                 List<HeroEntry> list = new ArrayList<>(heroSavedData.getAllHeroes());
                 NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new SyncHeroListPacket(list));
+            } else {
+                player.m_213846_(Component.m_237110_("msg.miracle_hero_caller.hero_not_found", hero.getDisplayLabelComponent()).m_130940_(ChatFormatting.RED));
             }
         });
         ctx.get().setPacketHandled(true);

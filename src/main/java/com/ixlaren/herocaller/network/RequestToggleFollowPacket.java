@@ -86,8 +86,8 @@ public class RequestToggleFollowPacket {
 
             Entity entity = sourceLevel.m_8791_(hero.getUuid());
             if (entity == null) {
-                int chunkX = ((int) hero.getX()) >> 4;
-                int chunkZ = ((int) hero.getZ()) >> 4;
+                int chunkX = ((int) Math.floor(hero.getX())) >> 4;
+                int chunkZ = ((int) Math.floor(hero.getZ())) >> 4;
                 ChunkPos chunkPos = new ChunkPos(chunkX, chunkZ);
                 sourceLevel.m_7726_().m_8387_(TicketType.f_9447_, chunkPos, 2, new BlockPos((int) hero.getX(), (int) hero.getY(), (int) hero.getZ()));
                 sourceLevel.m_6325_(chunkX, chunkZ);
