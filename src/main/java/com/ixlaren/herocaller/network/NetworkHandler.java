@@ -44,7 +44,7 @@ public class NetworkHandler
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event)
     {
-        if (event.phase != TickEvent.Phase.END) return;
+        if (event.phase != TickEvent.Phase.END || RETRIES.isEmpty()) return;
         List<Runnable> due = new ArrayList<>(RETRIES);
         RETRIES.clear();
         due.forEach(Runnable::run);
