@@ -40,7 +40,7 @@ public class HeroFollowPlayerGoal extends Goal {
 
         if (targetPlayer == null || !targetPlayer.m_6084_() || targetPlayer.m_5833_()) return false;
 
-        if (this.mob.m_20280_(targetPlayer) < (double) (this.startDistance * this.startDistance)) {
+        if (this.mob.m_20280_(targetPlayer) < this.startDistance * this.startDistance) {
             return false;
         }
 
@@ -53,7 +53,7 @@ public class HeroFollowPlayerGoal extends Goal {
         if (!this.mob.m_6084_()) return false;
         if (!this.mob.getPersistentData().m_128471_("MiracleHeroFollowing")) return false;
         if (this.player == null || !this.player.m_6084_() || this.player.m_5833_()) return false;
-        if (this.mob.m_20280_(this.player) <= (double) (this.stopDistance * this.stopDistance)) {
+        if (this.mob.m_20280_(this.player) <= this.stopDistance * this.stopDistance) {
             return false;
         }
         return true;
@@ -76,14 +76,14 @@ public class HeroFollowPlayerGoal extends Goal {
     @Override
     public void m_8037_() {
         if (this.player == null) return;
-        this.mob.m_21563_().m_24960_(this.player, 10.0F, (float) this.mob.m_8132_());
+        this.mob.m_21563_().m_24960_(this.player, 10.0F, this.mob.m_8132_());
 
         if (--this.timeToRecalcPath <= 0) {
             this.timeToRecalcPath = 10;
-            double d0 = this.mob.m_20280_(this.player);
+            double distanceSqr = this.mob.m_20280_(this.player);
 
             // Beyond 16 blocks, teleport instead of pathing
-            if (d0 > 256.0D) {
+            if (distanceSqr > 256.0D) {
                 tryTeleportToPlayer();
             } else {
                 this.mob.m_21573_().m_5624_(this.player, this.speedModifier);
