@@ -59,15 +59,15 @@ public class RequestReviveHeroPacket {
             if (!hero.isDead()) return;
 
             // Check for totem
-            int totemSlots = 0;
+            int totalTotems = 0;
             for (ItemStack st : player.m_150109_().f_35974_) {
-                if (st.m_150930_(Items.f_42747_)) totemSlots += st.m_41613_();
+                if (st.m_150930_(Items.f_42747_)) totalTotems += st.m_41613_();
             }
             if (player.m_21206_().m_150930_(Items.f_42747_)) {
-                totemSlots += player.m_21206_().m_41613_();
+                totalTotems += player.m_21206_().m_41613_();
             }
 
-            if (!player.m_7500_() && totemSlots < 1) {
+            if (!player.m_7500_() && totalTotems < 1) {
                 player.m_213846_(Component.m_237115_("msg.miracle_hero_caller.need_totem")
                         .m_130940_(ChatFormatting.RED));
                 serverLevel.m_5594_(null, player.m_20183_(), SoundEvents.f_12507_, SoundSource.PLAYERS, 1f, 1f);
