@@ -45,11 +45,11 @@ public class RequestRenameHeroPacket {
             HeroEntry hero = data.getHero(msg.heroUuid);
 
             if (hero != null) {
-                // 1. Update data on server
+                // Update data on server
                 hero.setCustomName(msg.newName);
                 data.addOrUpdateHero(hero);
 
-                // 2. Search for and update entity in world (can be in any dimension)
+                // Search for and update entity in world (can be in any dimension)
                 for (ServerLevel lvl : player.m_20194_().m_129785_()) {
                     Entity entity = lvl.m_8791_(msg.heroUuid);
                     if (entity != null) {
@@ -65,12 +65,12 @@ public class RequestRenameHeroPacket {
                     }
                 }
 
-                // 3. Send chat message with custom name
+                // Send chat message with custom name
                 Component nameToShow = msg.newName.isEmpty() ? hero.getHeroTitleComponent() : Component.m_237113_(msg.newName);
                 player.m_213846_(Component.m_237110_("msg.miracle_hero_caller.name_updated", nameToShow)
                         .m_130940_(ChatFormatting.GREEN));
 
-                // 4. Update client list
+                // Update client list
                 List<HeroEntry> list = new ArrayList<>(data.getAllHeroes());
                 NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new SyncHeroListPacket(list));
             }

@@ -121,9 +121,8 @@ public class RequestSummonPacket {
             // Final fallback: search all dimensions
             if (entity == null) {
                 for (ServerLevel lvl : player.m_20194_().m_129785_()) {
-                    Entity foundEntity = lvl.m_8791_(hero.getUuid());
-                    if (foundEntity != null) {
-                        entity = foundEntity;
+                    entity = lvl.m_8791_(hero.getUuid());
+                    if (entity != null) {
                         sourceLevel = lvl;
                         break;
                     }
@@ -141,12 +140,12 @@ public class RequestSummonPacket {
                 return;
             }
 
-            // 1. MAKE HERO PERSISTENT
+            // Make the hero persistent
             if (entity instanceof Mob mob) {
                 mob.m_21530_();
             }
 
-            // 3. CALCULATE TARGET AND TELEPORT
+            // Work out the target and teleport
             double angle = Math.toRadians(player.m_146908_() + 90);
             double dirX = Math.cos(angle);
             double dirZ = Math.sin(angle);
@@ -154,10 +153,6 @@ public class RequestSummonPacket {
             double targetY = player.m_20186_();
             double targetZ = player.m_20189_() + dirZ * 1.2;
             if (sourceLevel != currentServerLevel) {
-                // Use a fixed destination for inter-dimension teleportation
-                final double fx = targetX;
-                final double fy = targetY;
-                final double fz = targetZ;
                 entity = entity.changeDimension(currentServerLevel, new ITeleporter() {
                     @Override
                     public Entity placeEntity(Entity ent, ServerLevel currentWorld,
@@ -165,7 +160,7 @@ public class RequestSummonPacket {
                             Function<Boolean, Entity> repositionEntity) {
                         Entity placed = repositionEntity.apply(false);
                         if (placed != null) {
-                            placed.m_7678_(fx, fy, fz, player.m_146908_(), 0);
+                            placed.m_7678_(targetX, targetY, targetZ, player.m_146908_(), 0);
                         }
                         return placed;
                     }
@@ -176,10 +171,9 @@ public class RequestSummonPacket {
 
 
             if (entity != null) {
-                // 4. CONSUME RESOURCE, once the hero has arrived
+                // Take the emeralds, once the hero has arrived
                 if (!player.m_7500_()) {
                     int toDeduct = EMERALD_COST;
-                    // Deduct logic
                     for (int i = 0; i < player.m_150109_().f_35974_.size() && toDeduct > 0; i++) {
                         ItemStack st = player.m_150109_().f_35974_.get(i);
                         if (st.m_150930_(Items.f_42616_)) {
