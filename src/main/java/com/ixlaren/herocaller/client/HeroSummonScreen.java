@@ -24,8 +24,12 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 // ────────────────────────────────────────
 //  HERO SUMMON UI (WITH SCROLLING)
@@ -84,12 +88,12 @@ public class HeroSummonScreen extends Screen {
      */
     private int getPlayerEmeralds() {
         if (this.f_96541_ == null || this.f_96541_.f_91074_ == null) return 0;
-        net.minecraft.world.entity.player.Player player = this.f_96541_.f_91074_;
+        Player player = this.f_96541_.f_91074_;
         int count = 0;
-        for (net.minecraft.world.item.ItemStack st : player.m_150109_().f_35974_) {
-            if (st.m_150930_(net.minecraft.world.item.Items.f_42616_)) count += st.m_41613_();
+        for (ItemStack st : player.m_150109_().f_35974_) {
+            if (st.m_150930_(Items.f_42616_)) count += st.m_41613_();
         }
-        if (player.m_21206_().m_150930_(net.minecraft.world.item.Items.f_42616_)) {
+        if (player.m_21206_().m_150930_(Items.f_42616_)) {
             count += player.m_21206_().m_41613_();
         }
         return count;
@@ -158,13 +162,13 @@ public class HeroSummonScreen extends Screen {
                 // Opens ConfirmDeleteScreen with this screen as its parent; the lambda keeps this
                 // row's HeroEntry, not the loop index.
                 this.f_96541_.m_91152_(new ConfirmDeleteScreen(this, hero));
-            }).m_252987_(left + dialogWidth - 172, btnY, 16, 20).m_257505_(net.minecraft.client.gui.components.Tooltip.m_257550_(Component.m_237115_("gui.miracle_hero_caller.delete_tooltip"))).m_253136_();
+            }).m_252987_(left + dialogWidth - 172, btnY, 16, 20).m_257505_(Tooltip.m_257550_(Component.m_237115_("gui.miracle_hero_caller.delete_tooltip"))).m_253136_();
             this.m_142416_(deleteBtn);
 
             // Heal
             Button healBtn = Button.m_253074_(Component.m_237113_("§c❤"), btn -> {
                 NetworkHandler.CHANNEL.sendToServer(new RequestHealHeroPacket(hero.getUuid()));
-            }).m_252987_(left + dialogWidth - 154, btnY, 18, 20).m_257505_(net.minecraft.client.gui.components.Tooltip.m_257550_(Component.m_237115_("gui.miracle_hero_caller.heal_tooltip"))).m_253136_();
+            }).m_252987_(left + dialogWidth - 154, btnY, 18, 20).m_257505_(Tooltip.m_257550_(Component.m_237115_("gui.miracle_hero_caller.heal_tooltip"))).m_253136_();
             // True only for a living hero below 100 percent; at exactly 100, or when dead, it is
             // false.
             healBtn.f_93623_ = !hero.isDead() && hero.getHealthPercent() < 100;
@@ -181,7 +185,7 @@ public class HeroSummonScreen extends Screen {
                 // this rebuild; a later setHeroes replaces it with whatever the new list carries.
                 hero.setPowersDisabled(!hero.isPowersDisabled()); 
                 this.m_232761_(); // Refresh UI immediately
-            }).m_252987_(left + dialogWidth - 134, btnY, 18, 20).m_257505_(net.minecraft.client.gui.components.Tooltip.m_257550_(powersTooltip)).m_253136_();
+            }).m_252987_(left + dialogWidth - 134, btnY, 18, 20).m_257505_(Tooltip.m_257550_(powersTooltip)).m_253136_();
             powersBtn.f_93623_ = !hero.isDead();
             this.m_142416_(powersBtn);
 
@@ -195,7 +199,7 @@ public class HeroSummonScreen extends Screen {
                 // turning stay off leaves following as it was.
                 if (hero.isStayInPlace()) hero.setFollowing(false); // Visual: hard-off follow
                 this.m_232761_(); 
-            }).m_252987_(left + dialogWidth - 114, btnY, 18, 20).m_257505_(net.minecraft.client.gui.components.Tooltip.m_257550_(stayTooltip)).m_253136_();
+            }).m_252987_(left + dialogWidth - 114, btnY, 18, 20).m_257505_(Tooltip.m_257550_(stayTooltip)).m_253136_();
             stayBtn.f_93623_ = !hero.isDead();
             this.m_142416_(stayBtn);
 
@@ -209,7 +213,7 @@ public class HeroSummonScreen extends Screen {
                 // leaves both icons green for one row.
                 if (hero.isFollowing()) hero.setStayInPlace(false); // Visual: hard-off stay
                 this.m_232761_(); 
-            }).m_252987_(left + dialogWidth - 94, btnY, 18, 20).m_257505_(net.minecraft.client.gui.components.Tooltip.m_257550_(followTooltip)).m_253136_();
+            }).m_252987_(left + dialogWidth - 94, btnY, 18, 20).m_257505_(Tooltip.m_257550_(followTooltip)).m_253136_();
             followBtn.f_93623_ = !hero.isDead();
             this.m_142416_(followBtn);
 
@@ -217,7 +221,7 @@ public class HeroSummonScreen extends Screen {
             Button renameBtn = Button.m_253074_(Component.m_237113_("§e🏷"), btn -> {
                 // Like delete, this passes the row's HeroEntry and this screen as parent.
                 this.f_96541_.m_91152_(new RenameHeroScreen(this, hero));
-            }).m_252987_(left + dialogWidth - 74, btnY, 18, 20).m_257505_(net.minecraft.client.gui.components.Tooltip.m_257550_(Component.m_237115_("gui.miracle_hero_caller.rename_tooltip"))).m_253136_();
+            }).m_252987_(left + dialogWidth - 74, btnY, 18, 20).m_257505_(Tooltip.m_257550_(Component.m_237115_("gui.miracle_hero_caller.rename_tooltip"))).m_253136_();
             this.m_142416_(renameBtn);
 
             // Summon / Revive
@@ -229,13 +233,13 @@ public class HeroSummonScreen extends Screen {
                     // Passes null to m_91152_ instead of parentScreen, so the dialog is left
                     // without returning to the parent; summon does the same.
                     this.f_96541_.m_91152_(null);
-                }).m_252987_(left + dialogWidth - 54, btnY, 46, 20).m_257505_(net.minecraft.client.gui.components.Tooltip.m_257550_(Component.m_237115_("gui.miracle_hero_caller.revive_tooltip"))).m_253136_();
+                }).m_252987_(left + dialogWidth - 54, btnY, 46, 20).m_257505_(Tooltip.m_257550_(Component.m_237115_("gui.miracle_hero_caller.revive_tooltip"))).m_253136_();
                 this.m_142416_(reviveBtn);
             } else {
                 Button summonBtn = Button.m_253074_(Component.m_237115_("gui.miracle_hero_caller.summon").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD), btn -> {
                     NetworkHandler.CHANNEL.sendToServer(new RequestSummonPacket(hero.getUuid()));
                     this.f_96541_.m_91152_(null);
-                }).m_252987_(left + dialogWidth - 54, btnY, 46, 20).m_257505_(net.minecraft.client.gui.components.Tooltip.m_257550_(Component.m_237115_("gui.miracle_hero_caller.cost_tooltip"))).m_253136_();
+                }).m_252987_(left + dialogWidth - 54, btnY, 46, 20).m_257505_(Tooltip.m_257550_(Component.m_237115_("gui.miracle_hero_caller.cost_tooltip"))).m_253136_();
                 this.m_142416_(summonBtn);
             }
 
@@ -280,9 +284,9 @@ public class HeroSummonScreen extends Screen {
         graphics.m_280430_(this.f_96547_, Component.m_237115_("gui.miracle_hero_caller.title").m_130944_(ChatFormatting.RED, ChatFormatting.BOLD), left + 12, top + 10, 0xFFFFFF); // drawString()
 
         int ems = getPlayerEmeralds();
-        // Green plain count at 5 or more, otherwise red with "/5". For example, 3 shows "3/5" and
-        // 7 shows "7".
-        String emText = ems >= 5 ? "§a" + ems + " ❖" : "§c" + ems + "/5 ❖";
+        // Green plain count at the summon cost of 5 or more, otherwise red with "/5". For example, 3
+        // shows "3/5" and 7 shows "7".
+        String emText = ems >= RequestSummonPacket.EMERALD_COST ? "§a" + ems + " ❖" : "§c" + ems + "/" + RequestSummonPacket.EMERALD_COST + " ❖";
         graphics.m_280488_(this.f_96547_, emText, left + dialogWidth - 84, top + 10, 0xFFFFFF); // drawString()
 
         // List panel from top + 32 to top + 196, behind the rows.
