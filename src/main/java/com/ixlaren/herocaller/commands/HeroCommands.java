@@ -9,6 +9,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -35,7 +36,7 @@ public class HeroCommands {
                         .executes(ctx -> {
                             CommandSourceStack source = ctx.getSource();
                             ServerPlayer player = source.m_81375_();
-                            net.minecraft.server.level.ServerLevel level = player.m_284548_();
+                            ServerLevel level = player.m_284548_();
                             HeroSavedData data = HeroSavedData.get(level);
                             int found = 0;
 
@@ -86,7 +87,7 @@ public class HeroCommands {
                         .executes(ctx -> {
                             CommandSourceStack source = ctx.getSource();
                             ServerPlayer player = source.m_81375_();
-                            net.minecraft.server.level.ServerLevel level = player.m_284548_();
+                            ServerLevel level = player.m_284548_();
                             HeroSavedData data = HeroSavedData.get(level);
 
                             source.m_288197_(() -> Component.m_237113_("§6=== Kayitli Mucize Kahramanlari ==="), false);

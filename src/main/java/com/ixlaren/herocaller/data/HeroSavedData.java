@@ -1,9 +1,15 @@
 package com.ixlaren.herocaller.data;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
@@ -18,18 +24,18 @@ public class HeroSavedData extends SavedData {
         super();
     }
 
-    public static HeroSavedData get(net.minecraft.server.level.ServerLevel level) {
+    public static HeroSavedData get(ServerLevel level) {
         // Tüm komutlar ve sistemler overworld üzerindeki tek bir veri setini paylaşır
         return level.m_7654_().m_129783_()
                 .m_8895_()
                 .m_164861_(HeroSavedData::load, HeroSavedData::new, DATA_NAME);
     }
 
-    public static HeroSavedData load(net.minecraft.nbt.CompoundTag tag) {
+    public static HeroSavedData load(CompoundTag tag) {
         HeroSavedData data = new HeroSavedData();
-        net.minecraft.nbt.ListTag list = tag.m_128437_("Heroes", net.minecraft.nbt.Tag.f_178203_);
+        ListTag list = tag.m_128437_("Heroes", Tag.f_178203_);
         for (int i = 0; i < list.size(); i++) {
-            net.minecraft.nbt.CompoundTag entryTag = list.m_128728_(i);
+            CompoundTag entryTag = list.m_128728_(i);
             HeroEntry entry = HeroEntry.fromNbt(entryTag);
             if (entry.getUuid() != null) {
                 data.heroes.put(entry.getUuid(), entry);
@@ -39,8 +45,8 @@ public class HeroSavedData extends SavedData {
     }
 
     @Override
-    public net.minecraft.nbt.CompoundTag m_7176_(net.minecraft.nbt.CompoundTag tag) {
-        net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+    public CompoundTag m_7176_(CompoundTag tag) {
+        ListTag list = new ListTag();
         for (HeroEntry entry : heroes.values()) {
             list.add(entry.toNbt());
         }
@@ -65,7 +71,7 @@ public class HeroSavedData extends SavedData {
         }
     }
 
-    public java.util.Collection<HeroEntry> getAllHeroes() {
-        return java.util.Collections.unmodifiableCollection(heroes.values());
+    public Collection<HeroEntry> getAllHeroes() {
+        return Collections.unmodifiableCollection(heroes.values());
     }
 }

@@ -103,7 +103,7 @@ public class RequestTogglePowersPacket {
                 }
             }
 
-            if (entity instanceof net.minecraft.world.entity.LivingEntity living && living.m_6084_()) {
+            if (entity instanceof LivingEntity living && living.m_6084_()) {
                 living.getPersistentData().m_128379_("MiracleHeroPowersDisabled", newPowersDisabled);
 
                 if (newPowersDisabled) {
