@@ -42,8 +42,7 @@ public class SyncHeroListPacket {
             DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> {
                 return () -> {
                     Screen currentScreen = Minecraft.m_91087_().f_91080_;
-                    if (currentScreen instanceof HeroSummonScreen) {
-                        HeroSummonScreen screen = (HeroSummonScreen) currentScreen;
+                    if (currentScreen instanceof HeroSummonScreen screen) {
                         screen.setHeroes(msg.heroes);
                     }
                 };
