@@ -22,7 +22,6 @@ public class NetworkHandler
             PROTOCOL_VERSION::equals,
         PROTOCOL_VERSION::equals
             );
-    public static final SimpleChannel INSTANCE = CHANNEL;
 
     private static int packetId = 0;
 
